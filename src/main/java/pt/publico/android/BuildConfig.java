@@ -4,7 +4,9 @@ public final class BuildConfig {
     public static final String APPLICATION_ID = "pt.publico.android";
     public static final String BUILD_TYPE = "release";
     public static final boolean DEBUG = false;
-    public static final String NEWS_WIDGET_API_BASE_URL = "https://apps.newsdesk.example/api/";
+    // The system property points the widget at another news API, such as the stand-in on this machine.
+    public static final String NEWS_WIDGET_API_BASE_URL =
+            System.getProperty("NEWS_WIDGET_API_BASE_URL", "https://apps.newsdesk.example/api/");
     public static final boolean IS_HERMES_ENABLED = true;
     public static final boolean IS_NEW_ARCHITECTURE_ENABLED = true;
     public static final int VERSION_CODE = 183;

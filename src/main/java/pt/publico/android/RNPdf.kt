@@ -22,7 +22,7 @@ import kotlin.math.max
 @SuppressLint("ViewConstructor")
 class RNPdf(context: ThemedReactContext) : ReactViewGroup(context) {
 
-    val recyclerView = ZoomRecyclerView(context)
+    internal val recyclerView = ZoomRecyclerView(context)
 
     var pdfRenderer: PdfRenderer? = null
     var adapter: RNPdfPagesAdapter? = null
@@ -41,7 +41,7 @@ class RNPdf(context: ThemedReactContext) : ReactViewGroup(context) {
     var currentPageIndex: Int = 0
 
     init {
-        setupViews(this)
+        setupViews()
     }
 
     /**
@@ -113,7 +113,7 @@ class RNPdf(context: ThemedReactContext) : ReactViewGroup(context) {
     }
 
     fun setScrollEnabled(enabled: Boolean) {
-        recyclerView.setScrollEnabled(enabled)
+        recyclerView.isScrollEnabled = enabled
     }
 
     fun setPage(pageIndex: Int) {

@@ -29,7 +29,7 @@ class RNPdfManager : ViewGroupManager<RNPdf>() {
     }
 
       @ReactProp(name = "source")
-      fun setSource(view: RNPdf, source: ReadableMap) = loadPdf(view, source)
+      fun setSource(view: RNPdf, source: ReadableMap) = view.loadPdf(source)
 
       @ReactProp(name = "paginated")
       fun setPaginated(view: RNPdf, paginated: Boolean?) {

@@ -37,10 +37,10 @@ fun RNPdf.loadPdf(source: ReadableMap) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 downloadFile(
-                    url = href,
+                    urlStr = href,
                     headers = headers ?: emptyMap(),
-                    output = localFile,
-                    onProgress = ::sendDownloadProgress
+                    targetFile = localFile,
+                    sendDownloadProgress = ::sendDownloadProgress
                 )
 
                 withContext(Dispatchers.Main) {

@@ -1,6 +1,7 @@
 package pt.publico.android.newsWidget
 
 import okhttp3.OkHttpClient
+import pt.publico.android.BuildConfig
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -11,7 +12,7 @@ object RetrofitService {
      * okHttp is a getter, so this builds one client when the object initializes.
      */
     private val numbersRetrofit = Retrofit.Builder()
-        .baseUrl("https://news.example/api/")
+        .baseUrl(BuildConfig.NEWS_WIDGET_API_BASE_URL)
         .client(okHttp)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
