@@ -24,7 +24,7 @@ object NewsWidgetUtils {
         val widgetUpdateIntent = widgetUpdateIntent(context, loadFromWeb)
         return PendingIntent.getBroadcast(
             /* context = */ context,
-            /* requestCode = */ System.currentTimeMillis().toInt(),
+            /* requestCode = */ 0,
             /* intent = */ widgetUpdateIntent,
             /* flags = */ PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
