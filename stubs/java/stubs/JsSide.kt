@@ -16,19 +16,20 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.ViewManager
 import com.facebook.react.uimanager.events.RCTEventEmitter
 import java.lang.reflect.Proxy
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Stand-in for React Native's JavaScript side, which does not run on a JVM: the context hands
  * native views an event emitter that records each event (and passes it to [onEvent]).
  */
 class JsContext(base: Context) : BridgeReactContext(base) {
-    val events = mutableListOf<Pair<String, Map<String, Any?>>>()
+    val events = CopyOnWriteArrayList<Pair<String, Map<String, Any?>>>()
     var onEvent: (String, Map<String, Any?>) -> Unit = { _, _ -> }
 
     private val emitter = object : RCTEventEmitter {
         override fun receiveEvent(targetTag: Int, eventName: String, params: WritableMap?) {
             val payload = params?.toHashMap() ?: emptyMap()
-            synchronized(events) { events += eventName to payload }
+            events += eventName to payload
             onEvent(eventName, payload)
         }
 

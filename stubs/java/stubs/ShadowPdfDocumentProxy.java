@@ -1,6 +1,7 @@
 package stubs;
 
 import android.graphics.Bitmap;
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
@@ -47,12 +48,16 @@ public class ShadowPdfDocumentProxy {
     bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
     BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
     image.setRGB(0, 0, width, height, pixels, 0, width);
-    Graphics2D graphics = image.createGraphics();
+    // PDFBox clears the page to the background first: a transparent layer keeps the bitmap's pixels.
+    BufferedImage layer = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+    Graphics2D graphics = layer.createGraphics();
+    graphics.setBackground(new Color(0, 0, 0, 0));
     graphics.clipRect(clipLeft, clipTop, clipRight - clipLeft, clipBottom - clipTop);
     graphics.transform(new AffineTransform(transform[0], transform[3], transform[1],
         transform[4], transform[2], transform[5]));
     new PDFRenderer(document).renderPageToGraphics(page, graphics);
     graphics.dispose();
+    image.createGraphics().drawImage(layer, 0, 0, null);
     image.getRGB(0, 0, width, height, pixels, 0, width);
     bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     return true;

@@ -43,7 +43,7 @@ class RNPdfTest {
         assertEquals(5, view.recyclerView.adapter!!.itemCount)
         val page = ((view.recyclerView.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap
         assertEquals(Color.BLACK, page.getPixel(540, 960))
-        assertEquals(Color.WHITE, page.getPixel(540, 10))
+        assertEquals(Color.WHITE, page.getPixel(50, 960))
 
         open()
         open("path", File(app.filesDir, "notes.txt").apply { writeText("%PDF-") }.path)
@@ -90,6 +90,18 @@ class RNPdfTest {
         item.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 100f, 100f, 0))
         idleFor(1000)
         assertEquals("onPageSinglePress" to mapOf("page" to 2.0), js.events.last())
+
+        val fingers = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun pinch(action: Int, pointers: Int, spread: Float) = view.recyclerView.dispatchTouchEvent(MotionEvent.obtain(
+            time, time, action, pointers, fingers,
+            Array(2) { MotionEvent.PointerCoords().apply { x = 540f + (2 * it - 1) * spread; y = 960f } }, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        pinch(MotionEvent.ACTION_DOWN, 1, 100f)
+        pinch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100f)
+        pinch(MotionEvent.ACTION_MOVE, 2, 200f)
+        pinch(MotionEvent.ACTION_MOVE, 2, 300f)
+        assertEquals(1.5f, item.scaleX)
+        view.recyclerView.scrollBy(-540, 0)
+        assertEquals(1f, item.scaleX)
 
         js.setProps(manager, view, "paginated", false, "isScrollEnabled", false)
         assertNull(view.snapHelper)
