@@ -4,6 +4,7 @@ import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.facebook.react.ReactNativeHost
@@ -70,8 +71,8 @@ class StartExample {
         js.setProps(pdfManager, pdf, "pageMode", "double")
         idleFor(100)
         (pdf.recyclerView.layoutManager!!.findViewByPosition(pdf.currentPageIndex))?.let { page ->
-            page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-            page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10f, 10f, 0))
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
         }
         idleFor(1000)
 
