@@ -2,6 +2,8 @@ package pt.publico.android
 
 import android.annotation.SuppressLint
 import android.graphics.pdf.PdfRenderer
+import android.os.Handler
+import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -125,6 +127,7 @@ class RNPdf(context: ThemedReactContext) : ReactViewGroup(context) {
         if (pageIndex < 0 || pageIndex >= adapterPagesNumber) {
             return
         }
+        currentPageIndex = pageIndex
 
         // Stays true until 400 ms after the smooth scroll is started.
         suppressPageEvents = true
@@ -145,8 +148,8 @@ class RNPdf(context: ThemedReactContext) : ReactViewGroup(context) {
 
     fun getPageCount(pdfPageMode: String): Int {
         return if (pdfPageMode == "double") {
-            // Integer division drops an odd last page, for example 7 pages gives 3.
-            pageCount / 2
+            // The first page alone, then the rest in pairs, for example 7 pages gives 4.
+            pageCount / 2 + 1
         } else {
             pageCount
         }
@@ -155,9 +158,9 @@ class RNPdf(context: ThemedReactContext) : ReactViewGroup(context) {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         recyclerView.apply {
-            // Posted so teardown runs after work already queued; the renderer is closed before its
-            // descriptor.
-            post {
+            // Posted to the main looper, as the detached view runs no posts of its own, so teardown
+            // runs after work already queued; the renderer is closed before its descriptor.
+            Handler(Looper.getMainLooper()).post {
                 removeCallbacks(null)
                 layoutManager = null
                 adapter = null

@@ -24,6 +24,7 @@ fun downloadFile(
 
   // Only exactly 200 succeeds; other 2xx codes such as 206 throw.
   if (connection.responseCode != 200) {
+    connection.errorStream?.close()
     throw Exception("HTTP error code: ${connection.responseCode}")
   }
 
@@ -31,19 +32,25 @@ fun downloadFile(
   val buffer = ByteArray(8192)
 
   // Opening the stream truncates an existing target file before any body bytes arrive.
-  FileOutputStream(targetFile).use { out ->
-    connection.inputStream.use { input ->
-      var bytesRead: Int
-      var totalRead = 0
-      while (input.read(buffer).also { bytesRead = it } != -1) {
-        out.write(buffer, 0, bytesRead)
-        totalRead += bytesRead
-        // A fraction when the length is known, e.g. 8192 of 16384 gives 0.5; otherwise the raw
-        // byte count.
-        sendDownloadProgress(
-                if (contentLength > 0) totalRead.toFloat() / contentLength else totalRead.toFloat()
-        )
+  try {
+    FileOutputStream(targetFile).use { out ->
+      connection.inputStream.use { input ->
+        var bytesRead: Int
+        var totalRead = 0
+        while (input.read(buffer).also { bytesRead = it } != -1) {
+          out.write(buffer, 0, bytesRead)
+          totalRead += bytesRead
+          // A fraction when the length is known, e.g. 8192 of 16384 gives 0.5; otherwise the raw
+          // byte count.
+          sendDownloadProgress(
+                  if (contentLength > 0) totalRead.toFloat() / contentLength else totalRead.toFloat()
+          )
+        }
       }
     }
+  } catch (e: Exception) {
+    // A download that fails partway leaves no truncated file to be taken for a whole one.
+    targetFile.delete()
+    throw e
   }
 }

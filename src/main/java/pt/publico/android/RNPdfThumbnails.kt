@@ -39,7 +39,7 @@ class RNPdfThumbnails(context: ThemedReactContext) : FrameLayout(context) {
     }
 
     /**
-     * Called from the FileObserver's thread too, so the list is updated on the main thread.
+     * The list is updated on the main thread, whichever thread calls this.
      */
     fun updateScreen() {
         UiThreadUtil.runOnUiThread {

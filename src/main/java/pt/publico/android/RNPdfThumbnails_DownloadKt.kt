@@ -5,6 +5,7 @@ package pt.publico.android
 import android.graphics.pdf.PdfRenderer
 import android.os.FileObserver
 import android.os.ParcelFileDescriptor
+import com.facebook.react.bridge.UiThreadUtil
 import java.io.File
 
 fun RNPdfThumbnails.loadPdf(path: String) {
@@ -59,18 +60,24 @@ fun RNPdfThumbnails.startFileObserver(directory: File?) {
     directory.absolutePath,
     FileObserver.CLOSE_WRITE or FileObserver.MOVED_TO or FileObserver.CREATE
   ) {
-    // FileObserver delivers events on its own background thread, not the UI thread.
+    // FileObserver delivers events on its own background thread, so the load runs on the UI thread.
     override fun onEvent(event: Int, path: String?) {
       if (path == null) return
 
       // The event path is relative to the watched directory.
       val potentialFile = File(directory, path)
 
-      // Check if the file matches the one we want to load
-      if (potentialFile.absolutePath == pdfFilePath) {
-        // Try to load it
-        if (potentialFile.exists() && potentialFile.canRead()) {
-          loadPdfFromPath(potentialFile)
+      UiThreadUtil.runOnUiThread {
+        // Check if the file matches the one we want to load
+        if (potentialFile.absolutePath == pdfFilePath) {
+          // Try to load it; a file still being written fails, and a later event tries again
+          if (potentialFile.exists() && potentialFile.canRead()) {
+            try {
+              loadPdfFromPath(potentialFile)
+            } catch (e: Exception) {
+              e.printStackTrace()
+            }
+          }
         }
       }
     }

@@ -28,6 +28,8 @@ internal fun RNPdf.setupViews() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             // While suppressed, currentPageIndex is not updated either.
             if (this@setupViews.suppressPageEvents) return
+            // Only the page where a scroll settles counts; a drag that snaps back changes nothing.
+            if (newState != RecyclerView.SCROLL_STATE_IDLE) return
 
             val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
             val currentPage = layoutManager.findFirstVisibleItemPosition()

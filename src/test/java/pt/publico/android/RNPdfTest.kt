@@ -5,13 +5,17 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
+import android.view.ViewGroup
 import android.view.MotionEvent
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
+import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -51,6 +55,11 @@ class RNPdfTest {
         assertEquals(
             listOf("Missing 'path' in PDF source", "File is not a PDF: notes.txt", "File not found locally and no download URL provided"),
             js.events.drop(1).map { it.second["message"] })
+
+        (view.parent as ViewGroup).removeView(view)
+        idleFor(100)
+        assertNull(view.pdfRenderer)
+        assertNull(view.parcelFileDescriptor)
     }
 
     @Test
@@ -67,6 +76,14 @@ class RNPdfTest {
         idleUntil { js.events.last().first == "onError" }
         assertEquals("Download failed: HTTP error code: 404", js.events.last().second["message"])
         missing.stop(0)
+
+        val broken = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        thread { broken.accept().use { it.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\n%PDF-\r\n".toByteArray()) } }
+        val partial = File(app.filesDir, "partial.pdf")
+        open("href", "http://127.0.0.1:${broken.localPort}/partial.pdf", "path", partial.path)
+        idleUntil { js.events.count { it.first == "onError" } == 2 }
+        assertFalse(partial.exists())
+        broken.close()
     }
 
     @Test
@@ -74,12 +91,13 @@ class RNPdfTest {
         open("path", pdf.path)
         manager.receiveCommand(view, "setPage", JavaOnlyArray.of(3))
         idleFor(2000)
-        assertEquals(mapOf("page" to 3.0, "pageCount" to 5.0), js.events[1].second)
+        assertEquals(listOf(mapOf("page" to 3.0, "pageCount" to 5.0)), js.events.drop(1).map { it.second })
         assertEquals(3, (view.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
 
         js.setProps(manager, view, "pageMode", "double")
         idleFor(100)
         assertEquals(3, view.recyclerView.adapter!!.itemCount)
+        assertEquals(3, view.getPageCount("double"))
         assertEquals(2, view.currentPageIndex)
         assertEquals(mapOf("page" to 2.0, "pageCount" to 5.0), js.events.last().second)
 

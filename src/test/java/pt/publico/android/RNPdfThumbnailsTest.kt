@@ -28,6 +28,8 @@ class RNPdfThumbnailsTest {
         val pdf = File(app.filesDir, "editions/today.pdf").apply { parentFile!!.mkdirs() }
         js.setProps(manager, view, "path", pdf.path)
         assertEquals(0, thumbnails())
+        pdf.createNewFile()
+        idleUntil { view.parcelFileDescriptor != null }
         val written = writePdf(File(app.cacheDir, "today.pdf"), 5)
         Files.move(written.toPath(), pdf.toPath(), StandardCopyOption.ATOMIC_MOVE)
         idleUntil { thumbnails() == 5 }

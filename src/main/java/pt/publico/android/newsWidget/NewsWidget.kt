@@ -93,7 +93,7 @@ class NewsWidget : AppWidgetProvider() {
     private fun getFlag(): Int {
         return when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> PendingIntent.FLAG_MUTABLE
-            else -> PendingIntent.FLAG_ONE_SHOT
+            else -> PendingIntent.FLAG_UPDATE_CURRENT
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
+import java.io.IOException
 import pt.publico.android.R
 
 class NewsWidgetListProvider(private var context: Context, intent: Intent) : RemoteViewsService.RemoteViewsFactory {
@@ -36,11 +37,14 @@ class NewsWidgetListProvider(private var context: Context, intent: Intent) : Rem
 
     /**
      * Runs off the main thread, so the blocking execute() is allowed. A null body gives an empty
-     * list, while a network failure throws from execute().
+     * list, while a network failure keeps the current one.
      */
     override fun onDataSetChanged() {
-        val newsItems: List<NewsItemModel> =
+        val newsItems: List<NewsItemModel> = try {
             RetrofitService.newsApiService.getNews().execute().body() ?: mutableListOf()
+        } catch (e: IOException) {
+            return
+        }
         newsItemsList.clear()
         // Only the first 10 items are shown.
         newsItemsList = newsItems.take(10).toMutableList()
@@ -70,7 +74,7 @@ class NewsWidgetListProvider(private var context: Context, intent: Intent) : Rem
     }
 
     override fun hasStableIds(): Boolean {
-        //Item Ids are the same for View Types
-        return true
+        //Item Ids are positions, which shift when the news change
+        return false
     }
 }

@@ -45,6 +45,7 @@ class NewsWidgetTest {
         factory.onCreate()
         factory.onDataSetChanged()
         server.stop(0)
+        factory.onDataSetChanged()
         assertEquals(10, factory.count)
         val row = factory.getViewAt(0)
         val title = row.apply(app, FrameLayout(app)).findViewById<TextView>(R.id.item_title)!!
