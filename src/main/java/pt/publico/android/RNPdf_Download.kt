@@ -59,7 +59,7 @@ fun RNPdf.loadPdf(source: ReadableMap) {
 }
 
 // Uma checagem simples: devolve true quando a extensão é .pdf e o cabeçalho é "%PDF-".
-fun fileIsNotPdf(file: File): Boolean {
+fun fileIsPdf(file: File): Boolean {
     // A name without .pdf is rejected before the file is opened; fewer than five bytes read counts
     // as not a PDF.
     if (file.extension.equals("pdf", true) == false) return false
@@ -75,7 +75,7 @@ private fun RNPdf.loadPdfFromPath(file: File) {
     // document untouched.
     try {
         // (1) Muito mínimo: validar PDF
-        if (fileIsNotPdf(file) == false) {
+        if (!fileIsPdf(file)) {
             sendErrorEvent("File is not a PDF: ${file.name}")
             return
         }
