@@ -11,7 +11,7 @@ object RetrofitService {
     /**
      * okHttp is a getter, so this builds one client when the object initializes.
      */
-    private val numbersRetrofit = Retrofit.Builder()
+    private val newsRetrofit = Retrofit.Builder()
         .baseUrl(BuildConfig.NEWS_WIDGET_API_BASE_URL)
         .client(okHttp)
         .addConverterFactory(GsonConverterFactory.create())
@@ -21,7 +21,7 @@ object RetrofitService {
      * Each access creates a new service proxy.
      */
     val newsApiService: NewsWidgetApiService
-        get() = numbersRetrofit.create(NewsWidgetApiService::class.java)
+        get() = newsRetrofit.create(NewsWidgetApiService::class.java)
 
     val okHttp: OkHttpClient
         get() {
