@@ -23,7 +23,7 @@ class NewsWidgetListProvider(private var context: Context, intent: Intent) : Rem
         // position is always below getCount(), which is the size of the current list.
         val newsItem = newsItemsList[position]
 
-        val newsTitle = setHtml(newsItem.title)
+        val newsTitle = parseHtml(newsItem.title)
         remoteViews.setTextViewText(R.id.item_title, newsTitle)
 
         //clicking specific button at a time

@@ -7,7 +7,7 @@ import android.text.Html
 /**
  * Renders HTML titles in compact mode and drops the trailing newlines Html adds.
  */
-fun setHtml(string: String): CharSequence {
+fun parseHtml(string: String): CharSequence {
     val formatted = Html.fromHtml(
         string,
         Html.FROM_HTML_MODE_COMPACT,
