@@ -23,13 +23,13 @@ fun downloadFile(
   connection.doInput = true
 
   // Only exactly 200 succeeds; other 2xx codes such as 206 throw.
-  if (connection.responseCode != 200) {
+  if (connection.responseCode != HttpURLConnection.HTTP_OK) {
     connection.errorStream?.close()
     throw Exception("HTTP error code: ${connection.responseCode}")
   }
 
   val contentLength = connection.contentLength
-  val buffer = ByteArray(8192)
+  val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
 
   // Opening the stream truncates an existing target file before any body bytes arrive.
   try {
