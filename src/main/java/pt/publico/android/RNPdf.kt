@@ -195,9 +195,8 @@ class RNPdf(context: ThemedReactContext) : ReactViewGroup(context) {
         // so 2 gives 3 and 0 is clamped to 0.
         currentPageIndex = max(0, if (pdfPageMode == "double") ceil(currentPageIndex / 2.0).toInt() else ((2 * currentPageIndex) - 1))
         recyclerView.post {
-            val newPageIndex = currentPageIndex
-            if (newPageIndex != previousPageIndex) {
-                recyclerView.scrollToPosition(newPageIndex)
+            if (currentPageIndex != previousPageIndex) {
+                recyclerView.scrollToPosition(currentPageIndex)
                 sendPageChangeEvent(currentPageIndex)
             }
             // A one-pixel nudge and its reverse leaves the position unchanged but forces a scroll

@@ -21,11 +21,10 @@ object NewsWidgetUtils {
     }
 
     fun requestWidgetUpdatePendingIntent(context: Context, loadFromWeb: Boolean): PendingIntent {
-        val widgetUpdateIntent = widgetUpdateIntent(context, loadFromWeb)
         return PendingIntent.getBroadcast(
             /* context = */ context,
             /* requestCode = */ 0,
-            /* intent = */ widgetUpdateIntent,
+            /* intent = */ widgetUpdateIntent(context, loadFromWeb),
             /* flags = */ PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
