@@ -17,6 +17,17 @@ import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.events.RCTEventEmitter
 
 /**
+ * Top-level mutable values shared by every thumbnail view in the process.
+ */
+var SIDE_INSET_VERTICAL = 10
+
+var SIDE_INSET_HORIZONTAL = 10
+
+var THUMBNAIL_WIDTH_MULTIPLIER = 2
+
+var THUMBNAIL_WIDTH = 160
+
+/**
  * A horizontal strip with a thumbnail per page, or per spread in "double" page mode. Only built in
  * code by RNPdfThumbnailsManager with a ThemedReactContext, never inflated from XML.
  */

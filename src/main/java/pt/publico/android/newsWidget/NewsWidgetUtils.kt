@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.text.Html
 
 object NewsWidgetUtils {
 
@@ -35,3 +36,18 @@ object NewsWidgetUtils {
             /* uri = */ Uri.parse("publico://${url}")
         )
 }
+
+/**
+ * Renders HTML titles in compact mode and drops the trailing newlines Html adds.
+ */
+fun parseHtml(string: String): CharSequence {
+    val formatted = Html.fromHtml(
+        string,
+        Html.FROM_HTML_MODE_COMPACT,
+        null,
+        null
+    )
+    return formatted.removeHtmlBottomPadding()
+}
+
+fun CharSequence.removeHtmlBottomPadding() = this.trimEnd('\n')

@@ -1,5 +1,3 @@
-@file:JvmName("RNPdfThumbnails_DownloadKt")
-
 package pt.publico.android
 
 import android.graphics.pdf.PdfRenderer
